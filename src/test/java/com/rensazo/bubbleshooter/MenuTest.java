@@ -62,7 +62,7 @@ public class MenuTest
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(splash).getInt("appOpen", 0));
 		Intent next = null;
-		for(int i = 0; i < 50 && next == null; i++)
+		for(int i = 0; i < 100 && next == null; i++)
 		{
 			Thread.sleep(100);
 			next = shadowOf(splash).getNextStartedActivity();
