@@ -58,7 +58,6 @@ public class PlayGameActivity extends Activity
 			for(int c = 0; c < COLS; c++)
 				grid[row][c] = 1 + rnd.nextInt(colours);
 		next = pickNext();
-		flying = false;
 		view.invalidate();
 	}
 
@@ -98,8 +97,6 @@ public class PlayGameActivity extends Activity
 	{
 		public void run()
 		{
-			if(!flying)
-				return;
 			for(int i = 0; i < 8; i++)
 			{
 				x += dx * r / 4;
