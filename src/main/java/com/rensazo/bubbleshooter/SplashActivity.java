@@ -48,7 +48,8 @@ public class SplashActivity extends Activity
         
 				
 		// The thread waits 1000 ms in 100 ms steps (10 sleeps). MainActivity is started and the
-		// splash finished even if the wait is interrupted or throws.
+		// splash finished even if the wait is interrupted or throws, but not once the user has
+		// closed the splash during the wait.
 		Thread splashThread = new Thread()
 		{
 			public void run() 
@@ -62,6 +63,8 @@ public class SplashActivity extends Activity
 						sleep(100);
 						timer = timer + 100;
 					}
+					if (isFinishing())
+						return;
 					try 
 					{
 						Intent i = new Intent(SplashActivity.this,MainActivity.class);

@@ -68,6 +68,12 @@ public class MenuTest
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		// Back during the wait closes the app: the menu must not open afterwards.
+		SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		left.onBackPressed();
+		Thread.sleep(1500);
+		assertEquals(null, shadowOf(left).getNextStartedActivity());
 	}
 
 	@Test
