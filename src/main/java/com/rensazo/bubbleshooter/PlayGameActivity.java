@@ -21,7 +21,6 @@ import java.util.Random;
  */
 public class PlayGameActivity extends Activity
 {
-	public static final String PREFS_NAME = "game";
 	static final int COLS = 8, ROWS = 11;
 	static final int[] COLORS = { 0xFFE53935, 0xFF43A047, 0xFF1E88E5, 0xFFFDD835, 0xFF8E24AA, 0xFFFB8C00 };
 	static final float ROW_H = (float)Math.sqrt(3);
@@ -41,7 +40,7 @@ public class PlayGameActivity extends Activity
 	{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences(PREFS_NAME, 0);
+		sp = getSharedPreferences(MainActivity.PREFS_NAME, 0);
 		view = new GameView(this);
 		setContentView(view);
 		startLevel(sp.getInt("level", 0) + 1);
