@@ -117,9 +117,8 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
         
         StartAppAd.showSlider(this); 
         
-		// Mode 0 is MODE_PRIVATE. "level" is the count of completed levels and defaults to 0 when
-		// nothing is saved yet.
-		sp = getSharedPreferences(PREFS_NAME, 0);		
+		// "level" is the count of completed levels and defaults to 0 when nothing is saved yet.
+		sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);		
 		ctx = getApplicationContext();
 		// These are the default preferences, where SplashActivity keeps the "appOpen" launch
 		// counter.

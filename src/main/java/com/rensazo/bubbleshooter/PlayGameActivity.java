@@ -40,7 +40,7 @@ public class PlayGameActivity extends Activity
 	{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences(MainActivity.PREFS_NAME, 0);
+		sp = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);
 		view = new GameView(this);
 		setContentView(view);
 		startLevel(sp.getInt("level", 0) + 1);

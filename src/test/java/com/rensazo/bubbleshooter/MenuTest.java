@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
@@ -79,7 +80,7 @@ public class MenuTest
 	@Test
 	public void achievementsSubmitLevelAndUnlockReachedOnes()
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("game", 0).edit().putInt("level", 25).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("level", 25).commit();
 		menu();
 		main.findViewById(R.id.achieve).performClick();
 		assertEquals(Long.valueOf(25), Games.Leaderboards.best.get(main.getString(R.string.leaderboard_maximum_levels_complete)));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +31,7 @@ public class PlayGameActivityTest
 	@Before
 	public void setUp()
 	{
-		sp = RuntimeEnvironment.getApplication().getSharedPreferences("game", 0);
+		sp = RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		sp.edit().putInt("level", 4).commit();
 		game = Robolectric.buildActivity(PlayGameActivity.class).setup().get();
 	}
