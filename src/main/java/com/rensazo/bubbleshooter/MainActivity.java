@@ -130,11 +130,6 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
 		osVersion = Build.VERSION.RELEASE;
 		deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		
-		if(SplashActivity .appOpen >= 1)
-		{
-			int prevOp = SplashActivity.appOpen ;
-		} 
-		
 		
 		// Any failure in the AdMob banner, such as a missing adView, is swallowed so the button
 		// setup below still runs.
