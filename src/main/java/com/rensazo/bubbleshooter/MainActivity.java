@@ -58,7 +58,7 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
 	public static int appOpen;
 	
 	public static final String bannerIDFB = "YOUR_FB_BANNER_PLACEMENT_ID";
-	public static final String innerstialIDFB = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+	public static final String interstitialIDFB = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
 	private com.facebook.ads.InterstitialAd interstitialAd_fb;
 	
 	com.facebook.ads.AdView adViewFB;
@@ -335,9 +335,9 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
 			{
 				try 
 				{
-					Intent Fbntent = new Intent(Intent.ACTION_VIEW,
+					Intent fbIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(String.format("https://www.facebook.com/SampleStudio")));
-					startActivity(Fbntent);
+					startActivity(fbIntent);
 
 				} catch (Exception e) {
 				}
@@ -365,8 +365,8 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
 			@Override
 			public void onClick(View v) 
 			{				
-				Intent intentpay = new Intent(getApplicationContext(), PlayGameActivity.class);
-				 startActivity(intentpay);
+				Intent playIntent = new Intent(getApplicationContext(), PlayGameActivity.class);
+				 startActivity(playIntent);
 			}
 		});
 		
@@ -439,7 +439,7 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
 	 * onError falls back to StartApp.
 	 */
 	private void loadInterstitialAdFB() {
-        interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), innerstialIDFB);
+        interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), interstitialIDFB);
         interstitialAd_fb.setAdListener(this);
         interstitialAd_fb.loadAd();
 	}
