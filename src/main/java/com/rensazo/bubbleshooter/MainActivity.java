@@ -560,31 +560,31 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 		
 	}
 
 	// the Facebook interstitial is shown as soon as it has loaded
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		interstitialAd_fb.show();
 	}
 
 	// fall back to StartApp when the Facebook ad fails
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError error) {
 		// The ad already loaded is shown first, then the next one is requested.
 		startAppAd.showAd(); // show the ad
 		startAppAd.loadAd(); 
 	}
 
 	@Override
-	public void onInterstitialDismissed(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 		
 	}
 
 	@Override
-	public void onInterstitialDisplayed(Ad arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 		
 	}
 }
