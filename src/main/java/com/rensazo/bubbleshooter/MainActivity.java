@@ -109,8 +109,8 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
 		// banner facebook
 		adViewFB = new com.facebook.ads.AdView(getApplicationContext(), bannerIDFB, AdSize.BANNER_HEIGHT_50);
         
-		// The cast requires fb_ad to be a RelativeLayout in mainactivity.xml.
-		RelativeLayout l = (RelativeLayout)findViewById(R.id.fb_ad);
+		// fb_ad must be a RelativeLayout in mainactivity.xml.
+		RelativeLayout l = findViewById(R.id.fb_ad);
 		l.addView(adViewFB);
         
         adViewFB.loadAd();
@@ -135,7 +135,7 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
 		// setup below still runs.
 		try
 		{
-			adView = (AdView)this.findViewById(R.id.adView);
+			adView = this.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 		   adView.loadAd(adRequest);
 		}
@@ -144,14 +144,14 @@ public class MainActivity extends BaseGameActivity implements InterstitialAdList
 		}
 				
 		
-		btn_play = (Button)findViewById(R.id.btnplay);		
-		btn_moreapp = (Button)findViewById(R.id.btnmoreapp);		
-		btn_rateapp = (Button)findViewById(R.id.btnrateapp);
-		about = (Button) findViewById(R.id.about);
-		fb = (Button) findViewById(R.id.fb);
-		share = (Button) findViewById(R.id.share);
-		achieve = (Button) findViewById(R.id.achieve);
-		leaderBoards = (Button) findViewById(R.id.leder);
+		btn_play = findViewById(R.id.btnplay);		
+		btn_moreapp = findViewById(R.id.btnmoreapp);		
+		btn_rateapp = findViewById(R.id.btnrateapp);
+		about = findViewById(R.id.about);
+		fb = findViewById(R.id.fb);
+		share = findViewById(R.id.share);
+		achieve = findViewById(R.id.achieve);
+		leaderBoards = findViewById(R.id.leder);
 		
 		// One Animation instance is shared by all four buttons, so they animate together.
 		Animation an= AnimationUtils.loadAnimation(this, R.anim.zoomin);
